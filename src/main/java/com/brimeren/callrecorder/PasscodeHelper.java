@@ -13,12 +13,14 @@ import java.util.Arrays;
 import java.util.List;
 
 public class PasscodeHelper implements View.OnClickListener {
+    private Activity activity;
     private View passcodeView;
     private List<Button> numpad;
     private ImageButton eraseButton;
     private EditText[] pinFields;
 
     public void init(Activity activity, View passcodeView, Button p0, Button p1, Button p2, Button p3, Button p4, Button p5, Button p6, Button p7, Button p8, Button p9, ImageButton eraseButton, EditText pin1, EditText pin2, EditText pin3, EditText pin4, TextView resetText) {
+        this.activity = activity;
         this.passcodeView = passcodeView;
         this.numpad = Arrays.asList(p0, p1, p2, p3, p4, p5, p6, p7, p8, p9);
         this.eraseButton = eraseButton;
@@ -60,9 +62,9 @@ public class PasscodeHelper implements View.OnClickListener {
         for (EditText field : this.pinFields) {
             pin += field.getText();
         }
-        if (pin.equals(PrefsHelper.getPasscode(this.passcodeView.getContext()))) {
+        if (pin.equals(PrefsHelper.getPasscode(this.activity))) {
             this.passcodeView.setVisibility(View.GONE);
-            PrefsHelper.putBoolean(this.passcodeView.getContext(), "is_logined", true);
+            PrefsHelper.putBoolean(this.activity, "is_logined", true);
             AppState.locked = false;
         }
         clearPin();

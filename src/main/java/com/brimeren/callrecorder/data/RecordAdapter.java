@@ -16,11 +16,13 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordViewHolder> {
+    private final Context context;
     private final ArrayList<CallRecord> records;
     private final RecordViewHolder.RecordClickListener listener;
     private int selectedPosition = -1;
 
     public RecordAdapter(Context context, ArrayList<CallRecord> records, RecordViewHolder.RecordClickListener listener) {
+        this.context = context;
         this.records = records;
         this.listener = listener;
     }
@@ -32,7 +34,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
 
     @Override
     public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecordViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.record_item, parent, false), this.listener);
+        return new RecordViewHolder(LayoutInflater.from(this.context).inflate(R.layout.record_item, parent, false), this.listener);
     }
 
     @Override
