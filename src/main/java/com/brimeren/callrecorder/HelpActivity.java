@@ -156,7 +156,7 @@ public class HelpActivity extends PreferenceActivity implements Preference.OnPre
             try {
                 this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.privacy_policy_url))));
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.privacy_policy_url))));
+                Utils.showToast(this.context, getString(R.string.no_browser));
             }
         } else if ("key_about_app_feedback".equals(key)) {
             intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "feedback@mail.example", null));

@@ -169,6 +169,9 @@ public class ScreensTest {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(entry[1], intent.getDataString());
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(activity, entries[0][0]);
+        assertEquals("No browser found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
