@@ -149,23 +149,22 @@ public class HelpActivity extends PreferenceActivity implements Preference.OnPre
     @Override
     public boolean onPreferenceClick(Preference preference) {
         String key = preference.getKey();
-        Intent intent;
         if ("key_about_app_get_all_app".equals(key)) {
-            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=" + getResources().getString(R.string.dev_id))));
+            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=" + getResources().getString(R.string.dev_id))));
         } else if ("key_about_app_privacy".equals(key)) {
             try {
-                this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.privacy_policy_url))));
+                this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.privacy_policy_url))));
             } catch (ActivityNotFoundException e) {
                 Utils.showToast(this.context, getString(R.string.no_browser));
             }
         } else if ("key_about_app_feedback".equals(key)) {
-            intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "feedback@mail.example", null));
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@mail.example", null));
             // The subject takes the form "AppName (version|Device): title".
-            intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name) + " (" + Utils.getVersionName(this.context) + "|" + getDeviceName() + "): " + getString(R.string.about_app_feedback_title));
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " (" + Utils.getVersionName(this.context) + "|" + getDeviceName() + "): " + getString(R.string.about_app_feedback_title));
             try {
                 // With no mail app to handle the chooser, a toast is shown instead.
                 this.context.startActivity(Intent.createChooser(intent, getString(R.string.feedback) + "..."));
-            } catch (ActivityNotFoundException e2) {
+            } catch (ActivityNotFoundException e) {
                 Utils.showToast(this.context, getString(R.string.app_feedback_exception_no_app_handle));
             }
         } else {
