@@ -1,6 +1,7 @@
 package com.brimeren.callrecorder;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,9 +43,8 @@ public class ContactHistoryActivity extends e implements RecordAdapter.RecordVie
         super.onCreate(savedInstanceState);
         this.context = this;
         setContentView(R.layout.activity_history_contact);
-        // Orientation 1 is portrait, and it is fixed only below SDK 26.
-        if (Build.VERSION.SDK_INT < 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.contact_history_title));
@@ -164,14 +164,14 @@ public class ContactHistoryActivity extends e implements RecordAdapter.RecordVie
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             ContactHistoryActivity.this.setProgressBarIndeterminateVisibility(false);
-            // Visibility 0 is VISIBLE and 8 is GONE. An empty list shows the empty text and hides
-            // the list. Any other result attaches the adapter, here on the UI thread.
+            // An empty list shows the empty text and hides the list. Any other result attaches the
+            // adapter, here on the UI thread.
             if (ContactHistoryActivity.this.recordList != null && ContactHistoryActivity.this.recordList.size() < 1 && ContactHistoryActivity.this.emptyText != null) {
-                ContactHistoryActivity.this.emptyText.setVisibility(0);
-                ContactHistoryActivity.this.recyclerView.setVisibility(8);
+                ContactHistoryActivity.this.emptyText.setVisibility(View.VISIBLE);
+                ContactHistoryActivity.this.recyclerView.setVisibility(View.GONE);
             } else if (!(ContactHistoryActivity.this.recyclerView == null || ContactHistoryActivity.this.emptyText == null)) {
-                ContactHistoryActivity.this.emptyText.setVisibility(8);
-                ContactHistoryActivity.this.recyclerView.setVisibility(0);
+                ContactHistoryActivity.this.emptyText.setVisibility(View.GONE);
+                ContactHistoryActivity.this.recyclerView.setVisibility(View.VISIBLE);
                 ContactHistoryActivity.this.recyclerView.setAdapter(ContactHistoryActivity.this.recordAdapter);
             }
         }

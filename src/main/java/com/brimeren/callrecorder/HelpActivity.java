@@ -3,6 +3,8 @@ package com.brimeren.callrecorder;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -115,13 +117,12 @@ public class HelpActivity extends PreferenceActivity implements Preference.OnPre
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.context = this;
         addPreferencesFromResource(R.xml.help);
-        // Colour 0 is transparent, which hides the dividers between entries.
-        getListView().setDivider(new ColorDrawable(0));
+        getListView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         setupPreferences();
         h.a(this, getResources().getString(R.string.app_id));
         setupAds();
