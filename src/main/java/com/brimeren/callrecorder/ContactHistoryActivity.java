@@ -101,11 +101,11 @@ public class ContactHistoryActivity extends e implements RecordAdapter.RecordVie
     }
 
     @Override
-    public void onPinDigitEntered(int value) {
+    public void onRecordClicked(int position) {
     }
 
     @Override
-    public boolean onPinDigitLongPressed(int value) {
+    public boolean onRecordLongClicked(int position) {
         return false;
     }
 

@@ -62,18 +62,18 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
 
         @Override
         public void onClick(View v) {
-            this.listener.onPinDigitEntered(getAdapterPosition());
+            this.listener.onRecordClicked(getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            return this.listener.onPinDigitLongPressed(getAdapterPosition());
+            return this.listener.onRecordLongClicked(getAdapterPosition());
         }
 
         public interface RecordClickListener {
-            void onPinDigitEntered(int value);
+            void onRecordClicked(int position);
 
-            boolean onPinDigitLongPressed(int value);
+            boolean onRecordLongClicked(int position);
         }
     }
 }
