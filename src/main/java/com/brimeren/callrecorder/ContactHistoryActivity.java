@@ -169,7 +169,7 @@ public class ContactHistoryActivity extends e implements RecordAdapter.RecordVie
             if (ContactHistoryActivity.this.recordList != null && ContactHistoryActivity.this.recordList.size() < 1 && ContactHistoryActivity.this.emptyText != null) {
                 ContactHistoryActivity.this.emptyText.setVisibility(View.VISIBLE);
                 ContactHistoryActivity.this.recyclerView.setVisibility(View.GONE);
-            } else if (!(ContactHistoryActivity.this.recyclerView == null || ContactHistoryActivity.this.emptyText == null)) {
+            } else if (ContactHistoryActivity.this.recyclerView != null && ContactHistoryActivity.this.emptyText != null) {
                 ContactHistoryActivity.this.emptyText.setVisibility(View.GONE);
                 ContactHistoryActivity.this.recyclerView.setVisibility(View.VISIBLE);
                 ContactHistoryActivity.this.recyclerView.setAdapter(ContactHistoryActivity.this.recordAdapter);
